@@ -1,0 +1,31 @@
+package com.briverio.game.natives;
+
+/**
+ * Static native bindings that hand storage locations to the engine; each setter takes a path
+ * string and returns nothing.
+ */
+public class FileMgr {
+	/**
+	 * Set the Document dir
+	 * @param storageDir
+	 */
+	public static native void SetDocDir(String storageDir);
+	
+	/**
+	 * Set the App dir
+	 * @param storageDir
+	 */
+	public static native void SetAppDir(String storageDir);
+
+	/**
+	 * Set the Apk path
+	 * @param apkpath Path of the apk file
+	 */
+	public static native void SetApkPath(String apkpath);
+	
+	/**
+	 * Set the patch dir
+	 * @param storageDir
+	 */
+	public static native void SetPatchDir(String storageDir);	
+}

@@ -83,10 +83,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			FileMgr.SetDocDir(strDestYesData);				
 	}
 
-		String m_MountedObbPath = GameActivity.getMountedObbPath() + "/";
+		String m_MountedObbPath = GameActivity.getMountedObbPath();
 		
 		if(m_MountedObbPath != null)
-			FileMgr.SetAppDir(m_MountedObbPath);
+			FileMgr.SetAppDir(m_MountedObbPath + "/");
 		
 		
 		if( (GameActivity.isGoogleTV(GameActivity.selfreference) && TvActivity.OBBHasPatch)
@@ -94,11 +94,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		    (!GameActivity.isGoogleTV(GameActivity.selfreference) && StartupActivity.OBBHasPatch)
 				)
 		{
-			String m_MountedObbPatchPath = GameActivity.getMountedObbPatchPath() + "/";
+			String m_MountedObbPatchPath = GameActivity.getMountedObbPatchPath();
 			
 			if(m_MountedObbPatchPath != null)
 			{
-				FileMgr.SetPatchDir(m_MountedObbPatchPath);
+				FileMgr.SetPatchDir(m_MountedObbPatchPath + "/");
 			}
 		}
 

@@ -1,0 +1,38 @@
+package com.briverio.game;
+
+import com.android.billingclient.api.BillingClient;
+import com.briverio.game.natives.ShadowGame;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.IOException;
+
+// each test starts as a new process would: the engine stand-in and the app's statics as at a start
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    static final String PACKAGE = "com.dratalor.radiationcityfree";
+
+    @Before
+    public void newProcess() {
+        ShadowGame.reset();
+        BillingClient.ownedItems.clear();
+        GameRenderer.lib_loaded = false;
+        GameRenderer.mSuspendRun = false;
+        GameView.nativeKbdOutput = "";
+        GameActivity.mKeyboardVisible = false;
+        NDKJavaLink.expansionFile = null;
+    }
+
+    /** An expansion file ("main" or "patch") where the device keeps it. */
+    static File obbFile(String kind) throws IOException {
+        File obb = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + PACKAGE + "/" + kind + ".1." + PACKAGE + ".obb");
+        obb.getParentFile().mkdirs();
+        obb.createNewFile();
+        return obb;
+    }
+}

@@ -28,6 +28,11 @@ public abstract class AppTestBase {
         NDKJavaLink.expansionFile = null;
     }
 
+    /** The engine's call from the GL thread. */
+    static int send(int command, String str1, int data1, int data2) {
+        return NDKJavaLink.SendCommand(command, str1, null, null, data1, data2, 0, 0, 0, 0);
+    }
+
     /** An expansion file ("main" or "patch") where the device keeps it. */
     static File obbFile(String kind) throws IOException {
         File obb = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + PACKAGE + "/" + kind + ".1." + PACKAGE + ".obb");

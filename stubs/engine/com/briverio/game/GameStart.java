@@ -38,13 +38,13 @@ public class GameStart {
         activity.onRequestPermissionsResult(0, new String[] {permission}, new int[] {result});
     }
 
-    /** Starts the activity that the given one asked for, or returns null. */
+    /** Starts the activity that the given one asked for and gives its window the focus, or returns null. */
     public static Activity startedBy(Activity activity) throws ClassNotFoundException {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null)
             return null;
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
     }
 
     /** The device's answer to each mount that the startup asked for. */

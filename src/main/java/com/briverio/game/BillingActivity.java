@@ -114,6 +114,13 @@ public class BillingActivity
     
     public void RestorePurchases ()
     {
-      Log.d("REVO", "RestorePurchases not implemented");
+      Purchase.PurchasesResult purchasesResult = m_BillingClient.queryPurchases (BillingClient.SkuType.INAPP);
+      if (purchasesResult.getResponseCode() == BillingClient.BillingResponse.OK)
+      {
+        new PurchaseListener ().onPurchasesUpdated (purchasesResult.getResponseCode(), purchasesResult.getPurchasesList());
+        Utils.PurchasesRestored (purchasesResult.getPurchasesList().size());
+      }
+      else
+        Utils.PurchasesRestoredFailed (purchasesResult.getResponseCode());
     }
 }

@@ -388,7 +388,7 @@ public class NDKJavaLink {
 				Player p1 = Games.Players.getCurrentPlayer(GameActivity.selfreference.mGoogleGameHelp.getApiClient());
 				String playerId = p1.getPlayerId();
 
-				Utils.SendPlayerAlias(playerId);
+				Utils.SendPlayerID(playerId);
 				break;
 
 			case CMD_GET_PLAYER_ALIAS:

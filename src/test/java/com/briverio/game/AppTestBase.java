@@ -11,6 +11,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 
 // each test starts as a new process would: the engine stand-in and the app's statics as at a start
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,13 @@ public abstract class AppTestBase {
     /** The engine's call from the GL thread. */
     static int send(int command, String str1, int data1, int data2) {
         return NDKJavaLink.SendCommand(command, str1, null, null, data1, data2, 0, 0, 0, 0);
+    }
+
+    /** A port on this machine where nothing listens. */
+    static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     /** An expansion file ("main" or "patch") where the device keeps it. */

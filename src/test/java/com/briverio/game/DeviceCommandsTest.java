@@ -99,13 +99,9 @@ public class DeviceCommandsTest extends AppTestBase {
                 // the test fails on its answer
             }
         }).start();
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
         try {
             assertEquals(NDKJavaLink.ONLINESTATUS_TRUE, checkOnlineThrough(proxy.getLocalPort()));
-            assertEquals(NDKJavaLink.ONLINESTATUS_FALSE, checkOnlineThrough(closedPort));
+            assertEquals(NDKJavaLink.ONLINESTATUS_FALSE, checkOnlineThrough(closedPort()));
         } finally {
             proxy.close();
             System.clearProperty("http.proxyHost");

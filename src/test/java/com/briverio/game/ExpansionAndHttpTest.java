@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.security.MessageDigest;
 import java.util.Random;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -103,11 +102,7 @@ public class ExpansionAndHttpTest extends AppTestBase {
     @Test
     public void serverDownEndsWithAnEmptyResult() throws Exception {
         GameStart.launchGame();
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        Utils.StartAsyncHttpRequest("http://127.0.0.1:" + closedPort + "/ping", 9);
+        Utils.StartAsyncHttpRequest("http://127.0.0.1:" + closedPort() + "/ping", 9);
         assertEquals("AsyncHttpRequest.RequestEnded(, 9)", engineHeard("AsyncHttpRequest.RequestEnded"));
     }
 }

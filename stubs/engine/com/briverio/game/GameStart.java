@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
@@ -29,13 +30,15 @@ public class GameStart {
         return activity;
     }
 
-    /** The user's answer to the permission dialog. */
+    /** The user's answer to the permission dialog, which paused the activity while it showed. */
     public static void answerPermission(PermissionActivity activity, boolean granted) {
         String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
         if (granted)
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
         int result = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         activity.onRequestPermissionsResult(0, new String[] {permission}, new int[] {result});
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
     }
 
     /** Starts the activity that the given one asked for and gives its window the focus, or returns null. */

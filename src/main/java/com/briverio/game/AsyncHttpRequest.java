@@ -47,7 +47,7 @@ public class AsyncHttpRequest implements java.lang.Runnable
 		    	  byte[] bytes = md.digest();
 		    	  StringBuffer sb = new StringBuffer();
 		          for(int i=0;i<bytes.length;i++) {
-		              sb.append(Integer.toHexString(bytes[i] & 0xff));
+		              sb.append(String.format("%02x", bytes[i] & 0xff));
 		          }
 		          bytes.toString();
 		          newUrl += "&security_hash=" + sb;

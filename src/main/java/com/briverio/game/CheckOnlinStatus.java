@@ -16,6 +16,7 @@ class CheckOnlinStatus implements Runnable {
 	  		urlConnection.setConnectTimeout(300);
 
 	  	    urlConnection.getContent();
+	  	    urlConnection.disconnect();
 
 	        // set global variables
 	  	    NDKJavaLink.return_status = NDKJavaLink.ONLINESTATUS_TRUE;

@@ -205,6 +205,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				for (int deviceId : deviceIds)
 				{
 					InputDevice dev = InputDevice.getDevice(deviceId);
+					if (dev == null)
+						continue;
 					int sources = dev.getSources();
 
 			    // Check whether the device is a joystick or a gamepad.

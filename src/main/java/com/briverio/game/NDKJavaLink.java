@@ -17,6 +17,7 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
 import com.briverio.game.natives.Utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -128,14 +129,14 @@ public class NDKJavaLink {
 			System.gc();
 			call_gc = 30;
 
-			int len, total = 0;
-			file = new byte [assetsStream.available()];
+			int len;
+			ByteArrayOutputStream out = new ByteArrayOutputStream(assetsStream.available());
 
 			while((len = assetsStream.read(data, 0, data.length)) != -1)
 			{
-				System.arraycopy(data, 0, file, total, len);
-				total += len;
+				out.write(data, 0, len);
 			}
+			file = out.toByteArray();
 
 			assetsStream.close();
 		}
@@ -294,7 +295,7 @@ public class NDKJavaLink {
             case CMD_GP_SHOW_LEADERBOARDS: {
                 GoogleApiClient mGoogleApiClient = GameActivity.selfreference.mGoogleGameHelp.getApiClient();
                 if (mGoogleApiClient.isConnected()) {
-                    GameActivity.selfreference.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient, ""), 2016);
+                    GameActivity.selfreference.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(mGoogleApiClient), 2016);
                 }
             }
             break;

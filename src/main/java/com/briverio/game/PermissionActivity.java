@@ -56,7 +56,7 @@ public class PermissionActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         int hasWriteExternalStoragePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasWriteExternalStoragePermission == PackageManager.PERMISSION_GRANTED) {
+        if (hasWriteExternalStoragePermission == PackageManager.PERMISSION_GRANTED && !isFinishing()) {
             startMainActivity();
         }
     }
@@ -121,7 +121,7 @@ public class PermissionActivity extends AppCompatActivity {
 
     @Override
     public void onConfigurationChanged(Configuration config) {
-        super.onConfigurationChanged(null);
+        super.onConfigurationChanged(config);
     }
 
     @Override

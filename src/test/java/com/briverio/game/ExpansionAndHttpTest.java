@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.MessageDigest;
@@ -78,15 +79,17 @@ public class ExpansionAndHttpTest extends AppTestBase {
     public void requestCarriesDeviceIdAndHashAndEndsInTheEngine() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev42");
         GameStart.launchGame();
-        String url = serve() + "/score?player=DEVUUID";
+        String url = serve() + "/score?player=DEVUUID&try=";
+        byte[] digest;
+        int tried = 0;
+        do // a URL whose hash starts with a byte below 16, written as two digits
+            digest = MessageDigest.getInstance("MD5").digest((url.replace("DEVUUID", "dev42") + ++tried).getBytes());
+        while (digest[0] < 0 || digest[0] >= 16);
 
-        Utils.StartAsyncHttpRequest(url, 5);
+        Utils.StartAsyncHttpRequest(url + tried, 5);
 
-        String sent = url.replace("DEVUUID", "dev42");
-        StringBuilder hash = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(sent.getBytes()))
-            hash.append(Integer.toHexString(b & 0xff));
-        assertEquals("/score?player=dev42&security_hash=" + hash, received.poll(5, TimeUnit.SECONDS));
+        String hash = String.format("%032x", new BigInteger(1, digest));
+        assertEquals("/score?player=dev42&try=" + tried + "&security_hash=" + hash, received.poll(5, TimeUnit.SECONDS));
         assertEquals("AsyncHttpRequest.RequestEnded(done, 5)", engineHeard("AsyncHttpRequest.RequestEnded"));
     }
 

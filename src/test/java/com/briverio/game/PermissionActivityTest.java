@@ -27,11 +27,13 @@ public class PermissionActivityTest extends AppTestBase {
         assertEquals(activity.getString(R.string.require_rw_permissions), activity.infoText.getText().toString());
         assertEquals(View.VISIBLE, activity.permissionsBtn.getVisibility());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity).getNextStartedActivity(); // the permission dialog
 
         GameStart.answerPermission(activity, true);
 
         assertEquals(activity.getString(R.string.starting), activity.infoText.getText().toString());
-        assertTrue(GameStart.startedBy(activity) instanceof StartupActivity);
+        assertEquals(StartupActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
     }
 

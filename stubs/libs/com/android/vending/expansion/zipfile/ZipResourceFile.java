@@ -1,8 +1,7 @@
 // Replacement for the APK expansion zip library: reads the entries of an expansion file (a zip)
-// with java.util.zip. A stream holds its whole entry, so available() is the entry's remaining size.
+// with java.util.zip and hands on its streams.
 package com.android.vending.expansion.zipfile;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -38,8 +37,6 @@ public class ZipResourceFile {
         ZipEntry entry = zip.getEntry(assetPath);
         if (entry == null)
             return null;
-        try (InputStream in = zip.getInputStream(entry)) {
-            return new ByteArrayInputStream(in.readAllBytes());
-        }
+        return zip.getInputStream(entry);
     }
 }

@@ -12,7 +12,7 @@ public final class Games {
     public static final PlayersApi Players = new PlayersApi();
 
     public static final class LeaderboardsApi {
-        public Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId) {
+        public Intent getAllLeaderboardsIntent(GoogleApiClient client) {
             return new Intent("com.google.android.gms.games.VIEW_LEADERBOARDS");
         }
 

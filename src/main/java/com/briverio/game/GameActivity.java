@@ -28,7 +28,7 @@ public class GameActivity extends Activity {
 	public static String apkFilePath;
 	public static boolean mKeyboardVisible = false;
 
-	public boolean T = false;
+	public boolean highTextureQuality = false;
 	public boolean showAds = true;
 	public GameView gameView;
 	public GameHelper mGoogleGameHelp;

@@ -83,10 +83,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			FileMgr.SetDocDir(strDestYesData);				
 	}
 
-		String m_MountedObbPath = GameActivity.getMountedObbPath();
+		String mountedObbPath = GameActivity.getMountedObbPath();
 		
-		if(m_MountedObbPath != null)
-			FileMgr.SetAppDir(m_MountedObbPath + "/");
+		if(mountedObbPath != null)
+			FileMgr.SetAppDir(mountedObbPath + "/");
 		
 		
 		if( (GameActivity.isGoogleTV(GameActivity.selfreference) && TvActivity.OBBHasPatch)
@@ -94,11 +94,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		    (!GameActivity.isGoogleTV(GameActivity.selfreference) && StartupActivity.OBBHasPatch)
 				)
 		{
-			String m_MountedObbPatchPath = GameActivity.getMountedObbPatchPath();
+			String mountedObbPatchPath = GameActivity.getMountedObbPatchPath();
 			
-			if(m_MountedObbPatchPath != null)
+			if(mountedObbPatchPath != null)
 			{
-				FileMgr.SetPatchDir(m_MountedObbPatchPath + "/");
+				FileMgr.SetPatchDir(mountedObbPatchPath + "/");
 			}
 		}
 
@@ -113,7 +113,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		
 		boolean isGoogleTV = GameActivity.isGoogleTV(GameActivity.selfreference);
 		
-		Game.Init(scrWidth, scrHeight, (GameActivity.selfreference.T)?1:0, isGoogleTV);
+		Game.Init(scrWidth, scrHeight, GameActivity.selfreference.highTextureQuality ? 1 : 0, isGoogleTV);
 
 		initDone = true;
 		

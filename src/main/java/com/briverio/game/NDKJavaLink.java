@@ -16,6 +16,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
 import com.briverio.game.natives.Utils;
+import com.dratalor.radiationcityfree.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -320,7 +321,7 @@ public class NDKJavaLink {
                 GoogleApiClient mGoogleApiClient = GameActivity.selfreference.mGoogleGameHelp.getApiClient();
                 if (mGoogleApiClient.isConnected()) {
                     // achievement index is an offset into consecutive string resources
-                    Games.Achievements.increment(mGoogleApiClient, GameActivity.selfreference.getString(achievement_id + 2131492923), increment);
+                    Games.Achievements.increment(mGoogleApiClient, GameActivity.selfreference.getString(achievement_id + R.string.achievement_0), increment);
                 }
             }
 			break;
@@ -431,7 +432,7 @@ public class NDKJavaLink {
                 int achievement_id = data1;
                 GoogleApiClient mGoogleApiClient = GameActivity.selfreference.mGoogleGameHelp.getApiClient();
                 if (mGoogleApiClient.isConnected()) {
-                    Games.Achievements.unlock(mGoogleApiClient, GameActivity.selfreference.getString(achievement_id + 2131492923));
+                    Games.Achievements.unlock(mGoogleApiClient, GameActivity.selfreference.getString(achievement_id + R.string.achievement_0));
                 }
                 break;
             }
@@ -451,7 +452,7 @@ public class NDKJavaLink {
                 GoogleApiClient mGoogleApiClient = GameActivity.selfreference.mGoogleGameHelp.getApiClient();
                 if (mGoogleApiClient.isConnected()) {
                     // leaderboard index is an offset into consecutive string resources
-                    Games.Leaderboards.submitScore(mGoogleApiClient, GameActivity.selfreference.getString(leaderboard_id + 2131493042), score);
+                    Games.Leaderboards.submitScore(mGoogleApiClient, GameActivity.selfreference.getString(leaderboard_id + R.string.leaderboard_0), score);
                 }
                 break;
             }

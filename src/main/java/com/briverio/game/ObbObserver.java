@@ -22,7 +22,7 @@ class ObbObserver extends OnObbStateChangeListener
 
 		if(state == OnObbStateChangeListener.ERROR_ALREADY_MOUNTED)
 		{
-			m_state = 1;
+			m_state = OnObbStateChangeListener.MOUNTED;
 		}
 
 		if((state == OnObbStateChangeListener.ERROR_COULD_NOT_MOUNT || state == OnObbStateChangeListener.ERROR_INTERNAL) && GameActivity.getObbPath() == null)

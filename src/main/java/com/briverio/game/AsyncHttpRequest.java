@@ -11,7 +11,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-public class AsyncHttpRequest implements java.lang.Runnable 
+public class AsyncHttpRequest implements Runnable 
 {
 	private String url;
 	private int id;
@@ -35,9 +35,7 @@ public class AsyncHttpRequest implements java.lang.Runnable
 		      HttpClient httpclient = new DefaultHttpClient();
 		     
 		      String newUrl = url.replaceAll("DEVUUID", Utils.Android_ID + "");
-		      String HashUrl = newUrl;
-		      
-		      byte[] bytesOfMessage = HashUrl.getBytes();
+		      byte[] bytesOfMessage = newUrl.getBytes();
 		      
 		      try 
 		      {
@@ -49,7 +47,6 @@ public class AsyncHttpRequest implements java.lang.Runnable
 		          for(int i=0;i<bytes.length;i++) {
 		              sb.append(String.format("%02x", bytes[i] & 0xff));
 		          }
-		          bytes.toString();
 		          newUrl += "&security_hash=" + sb;
 		      }
 		      catch (NoSuchAlgorithmException e) 

@@ -34,10 +34,6 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     static int spc_count = -1;
     static void Process(File f){
         spc_count++;
-        String spc_out = "";
-        for(int i = 0; i < spc_count; i++){
-           spc_out += " ";
-        }
         if(f.isFile()){
 
         } else if(f.isDirectory()){

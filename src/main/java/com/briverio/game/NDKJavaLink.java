@@ -222,7 +222,7 @@ public class NDKJavaLink {
 
 			case CMD_OF_LOGGEDIN:
 			{
-				return ((OFLoggedInStatus() == true) ? 1 : 0);
+				return (OFLoggedInStatus() ? 1 : 0);
 			}
 
 			case CMD_NETWORKSTATUS:

@@ -27,7 +27,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
 
-// J8 orientation, J9 device commands, J10 network, J20 lifecycle
+// orientation, device commands, network, lifecycle
 public class DeviceCommandsTest extends AppTestBase {
     @Test
     public void deviceCommands() throws Exception {

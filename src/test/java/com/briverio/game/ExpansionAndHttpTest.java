@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-// J18 expansion file reads, J19 the asynchronous HTTP request
+// expansion file reads, the asynchronous HTTP request
 public class ExpansionAndHttpTest extends AppTestBase {
     HttpServer server;
     final BlockingQueue<String> received = new ArrayBlockingQueue<String>(4);

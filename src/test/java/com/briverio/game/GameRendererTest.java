@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-// J3: the engine start on the first frame; J4: the frame loop
+// the engine start on the first frame; the frame loop
 public class GameRendererTest extends AppTestBase {
     static final String SAVE = PACKAGE + ".save/";
 

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-// J5 touch and keys, J6 controller, J7 soft keyboard
+// touch and keys, controller, soft keyboard
 public class InputTest extends AppTestBase {
     @Test
     public void touchesAndKeysReachTheEngineOnTheNextFrame() throws Exception {

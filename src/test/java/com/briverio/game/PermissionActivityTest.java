@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-// J1: the permission gate
+// the permission gate
 public class PermissionActivityTest extends AppTestBase {
     @Test
     public void grantedGoesOnToStartup() throws Exception {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 import java.util.Collections;
 
-// J14 sign-in, J15 achievements, J16 leaderboards, J17 player, through the sign-in stand-in
+// sign-in, achievements, leaderboards, player, through the sign-in stand-in
 public class PlayGamesTest extends AppTestBase {
     static GameActivity signedIn() throws Exception {
         GameActivity game = GameStart.launchGame();

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Arrays;
 import java.util.List;
 
-// J11 purchase, J12 check purchase, J13 restore purchases, through the billing stand-in
+// purchase, check purchase, restore purchases, through the billing stand-in
 public class PurchaseTest extends AppTestBase {
     static final int MARKET = 77;
 

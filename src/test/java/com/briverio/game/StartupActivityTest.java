@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-// J2: the startup mounts the expansion files, then starts the game
+// the startup mounts the expansion files, then starts the game
 public class StartupActivityTest extends AppTestBase {
     @Test
     public void withoutObbStartsTheGameAtOnce() throws Exception {

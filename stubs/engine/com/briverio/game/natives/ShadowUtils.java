@@ -57,8 +57,8 @@ public class ShadowUtils {
     }
 
     @Implementation
-    protected static void PurchaseResponse(int responseCode, String itemId, int resultCode, int id) {
-        record("Utils.PurchaseResponse", responseCode, itemId, resultCode, id);
+    protected static void PurchaseResponse(int marketPtr, String itemId, int resultCode, int id) {
+        record("Utils.PurchaseResponse", marketPtr, itemId, resultCode, id);
     }
 
     @Implementation

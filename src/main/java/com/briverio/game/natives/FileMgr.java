@@ -1,8 +1,7 @@
 package com.briverio.game.natives;
 
 /**
- * Static native bindings that hand storage locations to the engine; each setter takes a path
- * string and returns nothing.
+ * Hand the storage locations to the engine
  */
 public class FileMgr {
 	/**

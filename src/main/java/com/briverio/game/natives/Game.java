@@ -86,14 +86,13 @@ public class Game {
 	public static native boolean HasMemoryProblemDevice();
 	
 	/**
-	 * Native call with no Java-side state; the engine decides which textures to reload.
+	 * Reload the textures when the GL surface is created again
 	 */
 	public static native void ReloadTextures();
 	
 
 	/**
-	 * Returns the engine's answer on whether orientation may change now; nothing here caches it,
-	 * so each call asks native code again.
+	 * Check if the screen orientation may change now
 	 */
 	public static native boolean AllowChangeOrientation();	
 	

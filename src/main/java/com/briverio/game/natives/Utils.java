@@ -3,25 +3,16 @@ package com.briverio.game.natives;
 import com.briverio.game.AsyncHttpRequest;
 
 /**
- * Mostly static native bindings; only Print and StartAsyncHttpRequest have Java bodies, and
- * neither calls native code directly.
+ * Engine utilities: device data, purchases, Google Play and HTTP requests
  */
 public class Utils {
 	/**
-	 * Has an empty body, so any text passed here is dropped and the call has no effect.
+	 * Print a debug text; nothing is printed
 	 */
 	public static void Print(String text) {
 	}
 
-	/**
-	 * Public mutable static; nothing in this class sets or reads it, so whichever code assigns it
-	 * owns its value.
-	 */
 	public static String DevLocale; // device locale information
-	/**
-	 * Also a public mutable static never touched inside this class; it is not passed to SetDUID
-	 * automatically.
-	 */
 	public static String Android_ID; // anonymous device id
 
 	
@@ -49,9 +40,7 @@ public class Utils {
 	 * @return void
 	 */
 	public static void StartAsyncHttpRequest(String url, int requestType) {
-		// Each call starts a separate unpooled thread, so repeated calls create one thread per
-		// request; the thread is neither named nor kept, so it cannot be joined or cancelled from
-		// here.
+		// one thread for each request
 		new Thread(new AsyncHttpRequest(url, requestType)).start();
 	}
 
@@ -172,8 +161,7 @@ public class Utils {
 	public static native void GoogleAuthStopped(boolean exit);
 		
 	/**
-	 * Takes no arguments and returns nothing; it works on state held on the native side, such as
-	 * the entries added by GooglePlayAddGPUID.
+	 * Clear the GPUIDs added for the match
 	 */
 	public static native void GooglePlayCleanGPUIDs();
 	
@@ -185,31 +173,33 @@ public class Utils {
 	
 	/**
      * Response from billing Android service
-     * @param responseCode Was the purchase request successful.
+     * @param marketPtr Market callback of the purchase request.
      * @param itemId ID to identify item.
+     * @param resultCode Was the purchase request successful.
 	 */
-	public static native void PurchaseResponse(int responseCode, String itemId, int resultCode, int id);
+	public static native void PurchaseResponse(int marketPtr, String itemId, int resultCode, int id);
 	
 	/**
-	 * Passes the answer string and response code to native code unchanged; no check happens on the
-	 * Java side.
+	 * Response to a purchase check
+	 * @param answer ID of the checked item.
+	 * @param responseCode Purchase state of the item.
 	 */
 	public static native void CheckResponse(String answer, int responseCode);
 	
 	/**
-	 * Reports how many purchases were restored; a count of zero is passed through like any other
-	 * value.
+	 * Purchases restored
+	 * @param purchasesRestoredCount Number of restored purchases.
 	 */
 	public static native void PurchasesRestored(int purchasesRestoredCount);
 
 	/**
-	 * Reports a restore failure by error code; it is a separate entry point from
-	 * PurchasesRestored.
+	 * Restoring the purchases failed
+	 * @param errorCode Error code of the billing service.
 	 */
 	public static native void PurchasesRestoredFailed(int errorCode);
 	
 	/**
-	 * Takes no arguments, so each call stands for a single increment handled in native code.
+	 * Count one more post
 	 */
 	public static native void GooglePlayIncrementPostsCount();
 }
